@@ -247,12 +247,13 @@ public class MidnightEclipse extends SlotEngine implements DynamicGamePlay {
                             transitions[stateIndex][toStateIndex] *= (1 - wildProbs[reel]);
                         }
                     } else {
-                        // the only allowed change is an empty reel (0) receiving a wild (1)
-                        if (states[reel] != toStates[reel] - 1 || states[reel] != 0) {
+                        // the only allowed change is one step up: an empty reel (0) receives a wild (1)
+                        // with the reel's wild probability, and a new wild (1) upgrades (2) for certain
+                        if (states[reel] != toStates[reel] - 1) {
                             transitions[stateIndex][toStateIndex] = 0;
                             break;
                         }
-                        transitions[stateIndex][toStateIndex] *= wildProbs[reel];
+                        transitions[stateIndex][toStateIndex] *= (states[reel] == 0) ? wildProbs[reel] : 1;
                     }
                 }
             }
